@@ -1,0 +1,13 @@
+package clients;
+
+public class ResumeModel {
+
+    public long id;
+    public String commomDuties;
+    public String careerOpportunities;
+    public String educationalRequirements;
+    public String salaryRanges;
+    public String experienceRequirements;
+    public long candidateId;
+
+}
