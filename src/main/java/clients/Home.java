@@ -804,7 +804,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                                             // point, so "1500,50" is checked as "1500.50". A
                                             // leading sign is accepted.
                                             if(textFields[i].getText().trim().length() > 0) {
-                                                if(!textFields[i].getText().trim().replace(",", ".").matches("((-|\\+)?[0-9]+(\\.[0-9]+)?)+")) {
+                                                if(!textFields[i].getText().trim().replace(",", ".").matches("(-|\\+)?[0-9]+(\\.[0-9]+)?")) {
                                                     error = 2;
                                                 }
                                             }
