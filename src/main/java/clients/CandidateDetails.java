@@ -97,19 +97,19 @@ public class CandidateDetails extends JFrame {
         backLabel.setSize((width * 3) / 100, (height * 2) / 100);
         backLabel.setLocation((width * 2) / 100, (height * 2) / 100);
 
-        String names[] = {"Name", "Address", "Birthdate", "Email", "Residence Number", "Business Number",
-            "Marital Status", "Driver Information", "Degree", "Position Desired", "Salary Desired",
-            "Geographic Preference", "Travel Preference", "Current Position Salary", "Previous Position Salary 1",
-            "Previous Position Salary 2", "Previous Position Salary 3", "Tenure Responsibilities", "Leaving Reason",
-            "Interview Impressions", "Ratings", "Consultant Initials", "Candidate Id"};
-        Object values[] = {candidate.name, candidate.address, candidate.birthdate, candidate.email,
-            candidate.residenceNumber, candidate.businessNumber, candidate.maritalStatus, candidate.driverInformation,
-            candidate.degree, candidate.positionDesired, candidate.salaryDesired, candidate.geographicPreference,
-            candidate.travelPreference, candidate.currentPositionSalary, candidate.onePreviousPositionSalary,
-            candidate.twoPreviousPositionSalary, candidate.threePreviousPositionSalary,
-            candidate.tenureResponsibilities, candidate.leavingReason, candidate.interviewImpressions,
-            candidate.ratings, candidate.consultantInitials, candidate.candidateId};
-        helper.addDetails(detailsPanel, names, values, 3, 17, width, height);
+        String names[] = {"Candidate Id", "Name", "Address", "Birthdate", "Email", "Residence Number",
+            "Business Number", "Marital Status", "Driver Information", "Degree", "Position Desired", "Salary Desired",
+            "Geographic Preference", "Travel Preference", "Current Position Salary", "Previous Salary 1",
+            "Previous Salary 2", "Previous Salary 3", "Ratings", "Consultant Initials", "Tenure Responsibilities",
+            "Leaving Reason", "Interview Impressions"};
+        Object values[] = {candidate.candidateId, candidate.name, candidate.address, candidate.birthdate,
+            candidate.email, candidate.residenceNumber, candidate.businessNumber, candidate.maritalStatus,
+            candidate.driverInformation, candidate.degree, candidate.positionDesired, candidate.salaryDesired,
+            candidate.geographicPreference, candidate.travelPreference, candidate.currentPositionSalary,
+            candidate.onePreviousPositionSalary, candidate.twoPreviousPositionSalary,
+            candidate.threePreviousPositionSalary, candidate.ratings, candidate.consultantInitials,
+            candidate.tenureResponsibilities, candidate.leavingReason, candidate.interviewImpressions};
+        helper.addDetails(detailsPanel, names, values, 20, 3, 17, width, height);
 
         detailsScrollPane.setLocation((width * 1) / 100, (height * 6) / 100);
         detailsScrollPane.setSize((width * 58) / 100, (height * 78) / 100);

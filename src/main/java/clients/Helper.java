@@ -214,10 +214,11 @@ public class Helper {
 
     /**
      * Lays out a details window's read-only fields on its panel: each value under its label, in
-     * rows of the given number of columns, each columnWidth percent of the screen's width. An '@'
-     * in a value is a line break typed in a text area; a missing value shows empty.
+     * rows of the given number of columns, each columnWidth percent of the screen's width. The
+     * values from firstArea on were typed in text areas, so an '@' in them is a line break. A
+     * missing value shows empty.
      */
-    public void addDetails(JPanel panel, String[] names, Object[] values, int columns, int columnWidth, int width, int height) {
+    public void addDetails(JPanel panel, String[] names, Object[] values, int firstArea, int columns, int columnWidth, int width, int height) {
         panel.setLayout(null);
         panel.setBackground(Color.GRAY);
 
@@ -230,7 +231,8 @@ public class Helper {
             label.setBounds((width * x) / 100, (height * y) / 100, (width * (columnWidth - 2)) / 100, (height * 4) / 100);
             panel.add(label);
 
-            JTextArea text = new JTextArea(Objects.toString(values[i], "").replace("@", "\n"));
+            String value = Objects.toString(values[i], "");
+            JTextArea text = new JTextArea(i < firstArea ? value : value.replace("@", "\n"));
             text.setEditable(false);
             text.setLineWrap(true);
             text.setWrapStyleWord(true);
@@ -238,7 +240,7 @@ public class Helper {
             scrollPane.setBounds((width * x) / 100, (height * (y + 4)) / 100, (width * (columnWidth - 2)) / 100, (height * 9) / 100);
             panel.add(scrollPane);
         }
-        panel.setPreferredSize(new Dimension((width * (2 + columnWidth * columns)) / 100, (height * (4 + 15 * ((names.length + columns - 1) / columns))) / 100));
+        panel.setPreferredSize(new Dimension((width * (1 + columnWidth * columns)) / 100, (height * (4 + 15 * ((names.length + columns - 1) / columns))) / 100));
     }
 
     /**

@@ -97,19 +97,19 @@ public class JobDetails extends JFrame {
         backLabel.setSize((width * 3) / 100, (height * 2) / 100);
         backLabel.setLocation((width * 2) / 100, (height * 2) / 100);
 
-        String names[] = {"Position", "Date", "Firm", "Department", "Contact Name", "Address", "Billing Contact",
+        String names[] = {"Job Order Id", "Position", "Date", "Firm", "Department", "Contact Name", "Address", "Billing Contact",
             "Business Type", "Phone", "Salary", "Starting Date", "New Position", "Placement Fee", "Invoice No",
             "Placement Date", "Actual Starting Date", "Educational Requirements", "Experience Requirements", "Duties",
             "Bonuses", "Travel Requirements", "Car", "Career Opportunities", "Interview", "Order Taker",
-            "Counselor Ultimate", "Job Order Id"};
-        Object values[] = {jobOrder.position, jobOrder.dateInserted, jobOrder.firm, jobOrder.department,
+            "Counselor Ultimate"};
+        Object values[] = {jobOrder.jobOrderId, jobOrder.position, jobOrder.dateInserted, jobOrder.firm, jobOrder.department,
             jobOrder.contactName, jobOrder.address, jobOrder.billingContact, jobOrder.businessType, jobOrder.phone,
             jobOrder.salary, jobOrder.startingDate, jobOrder.newPosition, jobOrder.placementFee, jobOrder.invoiceNo,
             jobOrder.placementDate, jobOrder.actualStartingDate, jobOrder.educationalRequirements,
             jobOrder.experienceRequirements, jobOrder.duties, jobOrder.bonuses, jobOrder.travelRequirements,
             jobOrder.car, jobOrder.careerOpportunities, jobOrder.interview, jobOrder.orderTaker,
-            jobOrder.counselorUltimate, jobOrder.jobOrderId};
-        helper.addDetails(detailsPanel, names, values, 4, 22, width, height);
+            jobOrder.counselorUltimate};
+        helper.addDetails(detailsPanel, names, values, 17, 4, 22, width, height);
 
         detailsScrollPane.setLocation((width * 1) / 100, (height * 6) / 100);
         detailsScrollPane.setSize((width * 94) / 100, (height * 78) / 100);

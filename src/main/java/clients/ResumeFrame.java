@@ -65,17 +65,17 @@ public class ResumeFrame extends JFrame {
         getContentPane().setBackground(Color.GRAY);
 
         helper = new Helper();
-        setSize((width * 38) / 100, (height * 70) / 100);
-        setLocation((width * 61) / 100, 0);
+        setSize((width * 40) / 100, (height * 70) / 100);
+        setLocation((width * 60) / 100, 0);
 
         String names[] = {"Common Duties", "Career Opportunities", "Educational Requirements", "Salary Ranges",
             "Experience Requirements"};
         Object values[] = {resume.commomDuties, resume.careerOpportunities, resume.educationalRequirements,
             resume.salaryRanges, resume.experienceRequirements};
-        helper.addDetails(detailsPanel, names, values, 2, 16, width, height);
+        helper.addDetails(detailsPanel, names, values, 0, 2, 18, width, height);
 
         detailsScrollPane.setLocation((width * 1) / 100, (height * 2) / 100);
-        detailsScrollPane.setSize((width * 36) / 100, (height * 62) / 100);
+        detailsScrollPane.setSize((width * 38) / 100, (height * 62) / 100);
     }
 
     /**

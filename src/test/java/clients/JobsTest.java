@@ -132,7 +132,7 @@ class JobsTest extends ClientTestBase {
         select(home, 0);
         click(home, "Details");
         FrameFixture details = frame(CandidateDetails.class);
-        assertThat(texts(details)).contains("Giorgos Petrou", "18 Sea Road, Piraeus", "");
+        assertThat(texts(details)).contains("Giorgos Petrou", "18 Sea Road, Piraeus", "giorgos@mail.example", "");
         assertThat(texts(frame(ResumeFrame.class))).contains("Payroll\nTax returns", "Chief accountant");
         clickIcon(details);
         assertThat(column(frame(Home.class), 0)).hasSize(3);
