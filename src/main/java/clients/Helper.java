@@ -27,9 +27,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * Talks to the agency's web server and mail server, and holds the checks that the windows share.
- * The server's base URL is the setting clients.domain; mail goes through JavaMail's own
- * mail.smtp.host, mail.smtp.port and mail.from settings.
+ * Talks to the agency's web server and mail server, and holds the checks and the details layout
+ * that the windows share. The server's base URL is the setting clients.domain; mail goes through
+ * JavaMail's own mail.smtp.host, mail.smtp.port and mail.from settings.
  */
 public class Helper {
 
