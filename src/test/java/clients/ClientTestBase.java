@@ -239,6 +239,15 @@ abstract class ClientTestBase {
         robot.waitForIdle();
     }
 
+    /** Types each value into the field at its place; a null value leaves that field alone. */
+    void fill(List<? extends JTextComponent> fields, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) {
+                type(fields.get(i), values[i]);
+            }
+        }
+    }
+
     void tab(FrameFixture home, int index) {
         JTabbedPane tabs = home.tabbedPane().target();
         Rectangle bounds = GuiActionRunner.execute(() -> tabs.getBoundsAt(index));

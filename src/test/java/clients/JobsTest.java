@@ -35,11 +35,7 @@ class JobsTest extends ClientTestBase {
         clickIcon(frame(Registration.class));
         click(frame(Main.class), "Register");
         FrameFixture registration = frame(Registration.class);
-        List<JTextComponent> fields = all(registration.target(), JTextComponent.class);
-        String[] values = {"New Co Ltd", "1 Bay Street", "newco", "secret", "secret", "boss@newco.example"};
-        for (int i = 0; i < values.length; i++) {
-            type(fields.get(i), values[i]);
-        }
+        fill(all(registration.target(), JTextComponent.class), "New Co Ltd", "1 Bay Street", "newco", "secret", "secret", "boss@newco.example");
         click(registration, "Register");
         answer();
         answer("Check your email for activation!");
@@ -173,12 +169,7 @@ class JobsTest extends ClientTestBase {
         FrameFixture home = login();
         tab(home, 2);
         List<JTextField> fields = all(home.target(), JTextField.class);
-        String[] values = {"Eva Lamprou", "Design", "Nikos Georgiou", "2101234500", "1500,50", null, null, "Shipping"};
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] != null) {
-                type(fields.get(i), values[i]);
-            }
-        }
+        fill(fields, "Eva Lamprou", "Design", "Nikos Georgiou", "2101234500", "1500,50", null, null, "Shipping");
         DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
         String picked = LocalDate.now().plusMonths(1).withDayOfMonth(15).format(format);
         for (int i : new int[] {5, 9, 10}) {

@@ -7,6 +7,7 @@ import java.util.List;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
+import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.fixture.FrameFixture;
 import org.junit.jupiter.api.Test;
 
@@ -45,11 +46,8 @@ class RulesTest extends ClientTestBase {
         click(home, "Insert");
         answer("Invalid fields!");
 
-        String[] values = {"Eva", "Design", "Nikos", "2101234500", "12-5"};
-        for (int i = 0; i < values.length; i++) {
-            fields.get(i).setText("");
-            type(fields.get(i), values[i]);
-        }
+        GuiActionRunner.execute(() -> fields.get(0).setText(""));
+        fill(fields, "Eva", "Design", "Nikos", "2101234500", "12-5");
         click(home, "Insert");
         answer("Invalid fields!");
     }
@@ -107,10 +105,7 @@ class RulesTest extends ClientTestBase {
         click(start(), "Register");
         FrameFixture registration = frame(Registration.class);
         List<JTextComponent> fields = all(registration.target(), JTextComponent.class);
-        String[] values = {"acme ltd", "Here", "someone", "one", "on", "jobs@globex.example"};
-        for (int i = 0; i < values.length; i++) {
-            type(fields.get(i), values[i]);
-        }
+        fill(fields, "acme ltd", "Here", "someone", "one", "on", "jobs@globex.example");
         click(registration, "Register");
         answer("Passwords don't match!");
         type(fields.get(4), "e");
