@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -142,35 +143,31 @@ public class ForgotAccount extends JFrame {
     class ProgressTask extends SwingWorker<Void, Void> {
 
         @Override
-        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException, MessagingException {
+        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException, MessagingException, InterruptedException, InvocationTargetException {
 
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            EventQueue.invokeAndWait(() -> {
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-            waiting = true;
-            retrieveButton.setEnabled(false);
-            emailText.setEnabled(false);
+                waiting = true;
+                retrieveButton.setEnabled(false);
+                emailText.setEnabled(false);
+            });
 
             String urlString = helper.getDomainName() + "checkClientsByEmail.php?email=" + emailText.getText().trim();
 
             String result = helper.getMethod(urlString);
 
             if (result.trim().length() == 0) {
-                JOptionPane.showMessageDialog(getContentPane(), "The email doesn't exist!", "Error", JOptionPane.ERROR_MESSAGE);
+                EventQueue.invokeAndWait(() -> JOptionPane.showMessageDialog(getContentPane(), "The email doesn't exist!", "Error", JOptionPane.ERROR_MESSAGE));
             } else {
                 String[] parts = result.split("\\$");
 
                 String text = "Dear Sir,<br><br>Username : " + parts[0] + "<br><br>Password : " + parts[1];
                 helper.sendEmail(emailText.getText().trim(), text, "PEC - Retrieve Account");
 
-                JOptionPane.showMessageDialog(getContentPane(), "An email has been sent to your mail!");
+                EventQueue.invokeAndWait(() -> JOptionPane.showMessageDialog(getContentPane(), "An email has been sent to your mail!"));
 
             }
-
-            waiting = false;
-            retrieveButton.setEnabled(true);
-            emailText.setEnabled(true);
-
-            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
             return null;
 
@@ -178,7 +175,13 @@ public class ForgotAccount extends JFrame {
 
         @Override
         public void done() {
+            waiting = false;
+            retrieveButton.setEnabled(true);
+            emailText.setEnabled(true);
 
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+
+            helper.showFailure(getContentPane(), this);
         }
     }
 

@@ -1,6 +1,7 @@
 package clients;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.io.IOException;
@@ -14,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Properties;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -22,6 +25,7 @@ import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -105,6 +109,18 @@ public class Helper {
         message.setSubject(subject, "UTF-8");
         message.setContent(text, "text/html; charset=UTF-8");
         Transport.send(message);
+    }
+
+    /**
+     * Shows the connection error on the parent if the finished task failed: the server or the
+     * mail server did not answer, or the server's answer could not be read.
+     */
+    public void showFailure(Component parent, Future<?> task) {
+        try {
+            task.get();
+        } catch (InterruptedException | ExecutionException ex) {
+            JOptionPane.showMessageDialog(parent, "Please check your internet connection!", "Error", JOptionPane.ERROR_MESSAGE);
+        }
     }
 
     public int getJobModelIndex(long jobOrderId, ArrayList<JobOrderModel> jobOrderModel) {

@@ -11,6 +11,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -181,14 +182,16 @@ public class Main extends JFrame {
     class ProgressTask extends SwingWorker<Void, Void> {
 
         @Override
-        public Void doInBackground() throws IOException {
+        public Void doInBackground() throws IOException, InterruptedException, InvocationTargetException {
 
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            EventQueue.invokeAndWait(() -> {
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-            waiting = true;
-            loginButton.setEnabled(false);
-            userText.setEnabled(false);
-            passText.setEnabled(false);
+                waiting = true;
+                loginButton.setEnabled(false);
+                userText.setEnabled(false);
+                passText.setEnabled(false);
+            });
 
             String urlString = helper.getDomainName() + "checkClientsLogin.php?user=" + userText.getText().trim()
                     + "&pass=" + passText.getText().trim();
@@ -196,14 +199,7 @@ public class Main extends JFrame {
             String result = helper.getMethod(urlString);
 
             if (result.trim().length() == 0) {
-                waiting = false;
-                loginButton.setEnabled(true);
-                userText.setEnabled(true);
-                passText.setEnabled(true);
-
-                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-
-                JOptionPane.showMessageDialog(getContentPane(), "Wrong username or password!", "Error", JOptionPane.ERROR_MESSAGE);
+                EventQueue.invokeAndWait(() -> JOptionPane.showMessageDialog(getContentPane(), "Wrong username or password!", "Error", JOptionPane.ERROR_MESSAGE));
             } else {
                 String[] parts = result.trim().split("\\$", -1);
 
@@ -222,16 +218,28 @@ public class Main extends JFrame {
                 urlString = helper.getDomainName() + "candidatesResumes.php?id=" + companyModel.id;
                 ArrayList<ResumeModel> resumesModel = helper.getResumes(urlString);
 
-                new Home(companyModel, jobOrderModel, candidatesModel, resumesModel).setVisible(true);
-                dispose();
+                EventQueue.invokeAndWait(() -> {
+                    new Home(companyModel, jobOrderModel, candidatesModel, resumesModel).setVisible(true);
+                    dispose();
+                });
             }
 
             return null;
         }
 
+        /**
+         * Unlocks the form on the event thread once the task ends, and says so if it failed.
+         */
         @Override
         public void done() {
+            waiting = false;
+            loginButton.setEnabled(true);
+            userText.setEnabled(true);
+            passText.setEnabled(true);
 
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+
+            helper.showFailure(getContentPane(), this);
         }
     }
 

@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -255,16 +256,18 @@ public class Registration extends JFrame {
     class ProgressTask extends SwingWorker<Void, Void> {
 
         @Override
-        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException, MessagingException {
+        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException, MessagingException, InterruptedException, InvocationTargetException {
 
-            waiting = true;
-            nameText.setEnabled(false);
-            positionText.setEnabled(false);
-            userText.setEnabled(false);
-            passText.setEnabled(false);
-            confPassText.setEnabled(false);
-            emailText.setEnabled(false);
-            registerButton.setEnabled(false);
+            EventQueue.invokeAndWait(() -> {
+                waiting = true;
+                nameText.setEnabled(false);
+                positionText.setEnabled(false);
+                userText.setEnabled(false);
+                passText.setEnabled(false);
+                confPassText.setEnabled(false);
+                emailText.setEnabled(false);
+                registerButton.setEnabled(false);
+            });
 
             String urlString = helper.getDomainName() + "checkClientsRegistration.php?company=" + nameText.getText().trim()
                     + "&user=" + userText.getText().trim() + "&email=" + emailText.getText().trim();
@@ -280,25 +283,16 @@ public class Registration extends JFrame {
                 String text = "Dear Sir,<br><br> Click <a href = '" + urlString + "' >here</a> for activation";
                 helper.sendEmail(emailText.getText().trim(), text, "PEC - Account Activation");
 
-                JOptionPane.showMessageDialog(getContentPane(), "Check your email for activation!");
+                EventQueue.invokeAndWait(() -> {
+                    JOptionPane.showMessageDialog(getContentPane(), "Check your email for activation!");
 
-                new Main().setVisible(true);
-                dispose();
+                    new Main().setVisible(true);
+                    dispose();
+                });
 
             } else {
 
-                waiting = false;
-                nameText.setEnabled(true);
-                positionText.setEnabled(true);
-                userText.setEnabled(true);
-                passText.setEnabled(true);
-                confPassText.setEnabled(true);
-                emailText.setEnabled(true);
-                registerButton.setEnabled(true);
-
-                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-
-                JOptionPane.showMessageDialog(getContentPane(), result, "Error", JOptionPane.ERROR_MESSAGE);
+                EventQueue.invokeAndWait(() -> JOptionPane.showMessageDialog(getContentPane(), result, "Error", JOptionPane.ERROR_MESSAGE));
             }
 
             return null;
@@ -307,7 +301,18 @@ public class Registration extends JFrame {
 
         @Override
         public void done() {
+            waiting = false;
+            nameText.setEnabled(true);
+            positionText.setEnabled(true);
+            userText.setEnabled(true);
+            passText.setEnabled(true);
+            confPassText.setEnabled(true);
+            emailText.setEnabled(true);
+            registerButton.setEnabled(true);
 
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+
+            helper.showFailure(getContentPane(), this);
         }
     }
 

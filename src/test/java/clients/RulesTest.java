@@ -122,6 +122,32 @@ class RulesTest extends ClientTestBase {
     }
 
     @Test
+    void registrationAndForgotAccountShowAMailFailureAndUnlockTheForm() {
+        String port = System.getProperty("mail.smtp.port");
+        System.setProperty("mail.smtp.port", "1");
+        try {
+            click(start(), "Register");
+            FrameFixture registration = frame(Registration.class);
+            List<JTextComponent> fields = all(registration.target(), JTextComponent.class);
+            fill(fields, "New Co Ltd", "1 Bay Street", "newco", "secret", "secret", "boss@newco.example");
+            click(registration, "Register");
+            answer();
+            answer("Please check your internet connection!");
+            assertThat(fields).allMatch(JTextComponent::isEnabled);
+
+            clickIcon(registration);
+            click(frame(Main.class), "Forgot your account?");
+            FrameFixture forgot = frame(ForgotAccount.class);
+            type(forgot.textBox().target(), "hr@acme.example");
+            click(forgot, "Retrieve");
+            answer("Please check your internet connection!");
+            forgot.textBox().requireEnabled();
+        } finally {
+            System.setProperty("mail.smtp.port", port);
+        }
+    }
+
+    @Test
     void homeShowsItsChecksAndTheServersErrorAnswers() throws Exception {
         FrameFixture home = login();
         click(home, "Cancel Job Request");
