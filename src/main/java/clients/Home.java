@@ -19,6 +19,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URLEncoder;
 import java.sql.SQLException;
 import java.time.LocalDateTime;
@@ -1113,15 +1114,17 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
     class ProgressUpdateTask extends SwingWorker<Void, Void> {
         
         @Override
-        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException {
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            tabbedPane.setEnabled(false);
-            passText.setEnabled(false);
-            confPassText.setEnabled(false);
-            changePassButton.setEnabled(false);
-            emailText.setEnabled(false);
-            changeEmailButton.setEnabled(false);
-            waiting = true;
+        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException, InterruptedException, InvocationTargetException {
+            EventQueue.invokeAndWait(() -> {
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                tabbedPane.setEnabled(false);
+                passText.setEnabled(false);
+                confPassText.setEnabled(false);
+                changePassButton.setEnabled(false);
+                emailText.setEnabled(false);
+                changeEmailButton.setEnabled(false);
+                waiting = true;
+            });
             
             String response;
             String url;
@@ -1137,25 +1140,33 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
             }
             
             response = helper.postMethod(url, urlParameters);
-            if(response.charAt(0) == 'A' || response.charAt(0) == 'E') {
-               JOptionPane.showMessageDialog(getContentPane(), response, "Error", JOptionPane.ERROR_MESSAGE);
-            }
-            else{
-               if(update == 1) {
-                   companyModel.pass = passText.getText();
-                   
-                   passText.setText("");
-                   confPassText.setText("");
-               }
-               else {
-                   companyModel.email = emailText.getText();
-                   
-                   emailText.setText("");
-               }
-               
-               JOptionPane.showMessageDialog(getContentPane(), response);
-            }
+            EventQueue.invokeAndWait(() -> {
+                if(response.charAt(0) == 'A' || response.charAt(0) == 'E') {
+                   JOptionPane.showMessageDialog(getContentPane(), response, "Error", JOptionPane.ERROR_MESSAGE);
+                }
+                else{
+                   // The same trimmed text that the server got.
+                   if(update == 1) {
+                       companyModel.pass = passText.getText().trim();
+
+                       passText.setText("");
+                       confPassText.setText("");
+                   }
+                   else {
+                       companyModel.email = emailText.getText().trim();
+
+                       emailText.setText("");
+                   }
+
+                   JOptionPane.showMessageDialog(getContentPane(), response);
+                }
+            });
             
+            return null;
+        }
+
+        @Override
+        public void done() {
             waiting = false;
             tabbedPane.setEnabled(true);
             passText.setEnabled(true);
@@ -1166,12 +1177,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
             
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
-            return null;
-        }
-
-        @Override
-        public void done() {
-           
+            helper.showFailure(getContentPane(), this);
         }
     }
     
@@ -1182,39 +1188,47 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
     class ProgressCancelTask extends SwingWorker<Void, Void> {
         
         @Override
-        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException {
-            int index;
+        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException, InterruptedException, InvocationTargetException {
             String response;
             String url;
             String urlParameters;
             
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            tabbedPane.setEnabled(false);
-            cancelButton.setEnabled(false);
-            searchRequestText.setEnabled(false);
-            searchRequestComboBox.setEnabled(false);
-            waiting = true;
+            EventQueue.invokeAndWait(() -> {
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                tabbedPane.setEnabled(false);
+                cancelButton.setEnabled(false);
+                searchRequestText.setEnabled(false);
+                searchRequestComboBox.setEnabled(false);
+                waiting = true;
+            });
             
             url = helper.getDomainName() + "cancelJob.php";
             // The selected row indexes searchJobModel, matching the filtered table.
             urlParameters =  "jobId="+searchJobModel.get(requestTable.getSelectedRow()).jobOrderId;
             
             response = helper.postMethod(url, urlParameters);
-            if(response.charAt(0) == 'A') {
-                JOptionPane.showMessageDialog(getContentPane(), response, "Error", JOptionPane.ERROR_MESSAGE); 
-            }
-            else {
-                // The position in the full list is found by id, because the table row only matches
-                // the filtered list.
-                index = helper.getJobModelIndex(searchJobModel.get(requestTable.getSelectedRow()).jobOrderId, jobOrderModel);
-                
-                jobOrderModel.remove(index);
-                searchJobModel.remove(requestTable.getSelectedRow());
-         
-                setJobDataToTable();
-                JOptionPane.showMessageDialog(getContentPane(), response);
-            }
+            EventQueue.invokeAndWait(() -> {
+                if(response.charAt(0) == 'A') {
+                    JOptionPane.showMessageDialog(getContentPane(), response, "Error", JOptionPane.ERROR_MESSAGE); 
+                }
+                else {
+                    // The position in the full list is found by id, because the table row only
+                    // matches the filtered list.
+                    int index = helper.getJobModelIndex(searchJobModel.get(requestTable.getSelectedRow()).jobOrderId, jobOrderModel);
+
+                    jobOrderModel.remove(index);
+                    searchJobModel.remove(requestTable.getSelectedRow());
+
+                    setJobDataToTable();
+                    JOptionPane.showMessageDialog(getContentPane(), response);
+                }
+            });
             
+            return null;
+        }
+      
+        @Override
+        public void done() {
             waiting = false;
             tabbedPane.setEnabled(true);
             cancelButton.setEnabled(true);
@@ -1223,12 +1237,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
             
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
-            return null;
-        }
-      
-        @Override
-        public void done() {
-           
+            helper.showFailure(getContentPane(), this);
         }
     }
     
@@ -1240,19 +1249,21 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
      class ProgressCheckTask extends SwingWorker<Void, Void> {
         
         @Override
-        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException {
+        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException, InterruptedException, InvocationTargetException {
             String response;
             String url;
             String urlParameters;
             
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            tabbedPane.setEnabled(false);
-            checkButton.setEnabled(false);
-            deleteCandidateButton.setEnabled(false);
-            detailsCandidateButton.setEnabled(false);
-            searchCandidateText.setEnabled(false);
-            searchCandidateComboBox.setEnabled(false);
-            waiting = true;
+            EventQueue.invokeAndWait(() -> {
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                tabbedPane.setEnabled(false);
+                checkButton.setEnabled(false);
+                deleteCandidateButton.setEnabled(false);
+                detailsCandidateButton.setEnabled(false);
+                searchCandidateText.setEnabled(false);
+                searchCandidateComboBox.setEnabled(false);
+                waiting = true;
+            });
             
             url = helper.getDomainName() + "checkCandidate.php";
             urlParameters = "candidateId="+searchCandidateModel.get(candidateTable.getSelectedRow()).candidateId + "&jobOrderId=" + jobOrderId 
@@ -1260,18 +1271,20 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
             
             response = helper.postMethod(url, urlParameters);
             if(response.charAt(0) == 'A') {
-                JOptionPane.showMessageDialog(getContentPane(), response, "Error", JOptionPane.ERROR_MESSAGE);  
+                EventQueue.invokeAndWait(() -> JOptionPane.showMessageDialog(getContentPane(), response, "Error", JOptionPane.ERROR_MESSAGE));
             }
             else {
-                // The index in the full list is found by candidateId, because the selected row
-                // points into the filtered list.
-                int index = helper.getCandidateModelIndex(searchCandidateModel.get(candidateTable.getSelectedRow()).candidateId, candidatesModel);
-                candidatesModel.remove(index);
-                
-                index = helper.getJobModelIndex(jobOrderId, jobOrderModel);
-                // A checked candidate uses up the job order, so the order leaves the local list
-                // too.
-                jobOrderModel.remove(index);
+                EventQueue.invokeAndWait(() -> {
+                    // The index in the full list is found by candidateId, because the selected row
+                    // points into the filtered list.
+                    int index = helper.getCandidateModelIndex(searchCandidateModel.get(candidateTable.getSelectedRow()).candidateId, candidatesModel);
+                    candidatesModel.remove(index);
+
+                    index = helper.getJobModelIndex(jobOrderId, jobOrderModel);
+                    // A checked candidate uses up the job order, so the order leaves the local list
+                    // too.
+                    jobOrderModel.remove(index);
+                });
                 
                 try {
                     // Still the same candidate, because the table and searchCandidateModel are not
@@ -1305,12 +1318,19 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                 
                 // The job request table itself is not rebuilt here. It is refilled when that tab
                 // is next selected.
-                tabbedPane.setTitleAt(0,"Your Job Requests (" + jobOrderModel.size() + ")");
-                
-                setCandidateDataToTable();
-                JOptionPane.showMessageDialog(getContentPane(), response);
+                EventQueue.invokeAndWait(() -> {
+                    tabbedPane.setTitleAt(0,"Your Job Requests (" + jobOrderModel.size() + ")");
+
+                    setCandidateDataToTable();
+                    JOptionPane.showMessageDialog(getContentPane(), response);
+                });
             }
             
+            return null;
+        }  
+        
+        @Override
+        public void done() {
             waiting = false;
             tabbedPane.setEnabled(true);
             deleteCandidateButton.setEnabled(true);
@@ -1322,12 +1342,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             candidateTable.getTableHeader().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
-            return null;
-        }  
-        
-        @Override
-        public void done() {
-           
+            helper.showFailure(getContentPane(), this);
         }
     }
      
@@ -1338,36 +1353,44 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
     class ProgressDeleteTask extends SwingWorker<Void, Void> {
         
         @Override
-        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException {
+        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException, InterruptedException, InvocationTargetException {
             String response;
             String url;
             String urlParameters;
-            int index;
            
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            tabbedPane.setEnabled(false);
-            checkButton.setEnabled(false);
-            detailsCandidateButton.setEnabled(false);
-            deleteCandidateButton.setEnabled(false);
-            searchCandidateText.setEnabled(false);
-            searchCandidateComboBox.setEnabled(false);
-            waiting = true;
+            EventQueue.invokeAndWait(() -> {
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                tabbedPane.setEnabled(false);
+                checkButton.setEnabled(false);
+                detailsCandidateButton.setEnabled(false);
+                deleteCandidateButton.setEnabled(false);
+                searchCandidateText.setEnabled(false);
+                searchCandidateComboBox.setEnabled(false);
+                waiting = true;
+            });
             
             url = helper.getDomainName() + "deleteCandidateFound.php";
             urlParameters = "candidateId="+searchCandidateModel.get(candidateTable.getSelectedRow()).candidateId + "&clientId=" + companyModel.id;
             
             response = helper.postMethod(url, urlParameters);
-            if(response.charAt(0) == 'A') {
-                JOptionPane.showMessageDialog(getContentPane(), response, "Error", JOptionPane.ERROR_MESSAGE);
-            }
-            else {
-                index = helper.getCandidateModelIndex(searchCandidateModel.get(candidateTable.getSelectedRow()).candidateId, candidatesModel);
-                candidatesModel.remove(index);
-                    
-                setCandidateDataToTable();
-                JOptionPane.showMessageDialog(getContentPane(), response);
-            }
+            EventQueue.invokeAndWait(() -> {
+                if(response.charAt(0) == 'A') {
+                    JOptionPane.showMessageDialog(getContentPane(), response, "Error", JOptionPane.ERROR_MESSAGE);
+                }
+                else {
+                    int index = helper.getCandidateModelIndex(searchCandidateModel.get(candidateTable.getSelectedRow()).candidateId, candidatesModel);
+                    candidatesModel.remove(index);
+
+                    setCandidateDataToTable();
+                    JOptionPane.showMessageDialog(getContentPane(), response);
+                }
+            });
             
+            return null;
+        }
+      
+        @Override
+        public void done() {
             waiting = false;
             tabbedPane.setEnabled(true);
             checkButton.setEnabled(true);
@@ -1379,12 +1402,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             candidateTable.getTableHeader().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
-            return null;
-        }
-      
-        @Override
-        public void done() {
-           
+            helper.showFailure(getContentPane(), this);
         }
         
     }
@@ -1466,25 +1484,10 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
             urlParameters = urlParameters  + "&invoiceNo=" + companyModel.maxInvoiceNo + "&firm=" + urlEncode(companyModel.name) + "&clientId=" + urlEncode(companyModel.id);
                               
             response = helper.postMethod(url, urlParameters);
-            // On error the form is unlocked but left filled. Fields 5, 6, 9 and 10 go back to
-            // disabled, because they are set only by the date picker or from companyModel.
+            // On error the form is left filled, and the invoice number is left for the next insert.
             if(response.charAt(0) == 'A') {
+                companyModel.maxInvoiceNo--;
                 JOptionPane.showMessageDialog(getContentPane(), response, "Error", JOptionPane.ERROR_MESSAGE);
-               
-                for(int i = 0; i < fieldsLength; i++) {
-                    if(i < 11) {
-                        textFields[i].setEnabled(true);
-                        if(i == 5 || i == 6 || i == 9 || i == 10) {
-                            textFields[i].setEnabled(false);
-                        }
-                    }
-                    else if(i == 11) {
-                        newPositionComboBox.setEnabled(true);
-                    }
-                    else {
-                        textAreas[i - 12].setEnabled(true);
-                    }
-                }
             }
             else { // Something went right.
                 JobOrderModel temp = new JobOrderModel();
@@ -1552,6 +1555,30 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                 jsp.getHorizontalScrollBar().setValue(0);
             }
             
+            return null;
+        }
+      
+        /**
+         * Unlocks the form once the task ends, and says so if it failed. Fields 5, 6, 9 and 10 go
+         * back to disabled, because they are set only by the date picker or from companyModel.
+         */
+        @Override
+        public void done() {
+            for(int i = 0; i < fieldsLength; i++) {
+                if(i < 11) {
+                    textFields[i].setEnabled(true);
+                    if(i == 5 || i == 6 || i == 9 || i == 10) {
+                        textFields[i].setEnabled(false);
+                    }
+                }
+                else if(i == 11) {
+                    newPositionComboBox.setEnabled(true);
+                }
+                else {
+                    textAreas[i - 12].setEnabled(true);
+                }
+            }
+            
             waiting = false;
             tabbedPane.setEnabled(true);
             insertButton.setEnabled(true);
@@ -1559,12 +1586,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             candidateTable.getTableHeader().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             
-            return null;
-        }
-      
-        @Override
-        public void done() {
-           
+            helper.showFailure(getContentPane(), this);
         }
     }
     
@@ -1575,38 +1597,73 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
     class ProgressRefreshTask extends SwingWorker<Void, Void> {
 
         @Override
-        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException {
-            // Set first, so clicks on either refresh icon are ignored while loading.
-            waiting = true;
-            
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            tabbedPane.setEnabled(false);
-            if(refresh == 1) {
-                detailsJobButton.setEnabled(false);
-                cancelButton.setEnabled(false);
-                searchRequestText.setEnabled(false);
-                searchRequestComboBox.setEnabled(false);
-            }
-            else {
-                detailsCandidateButton.setEnabled(false);
-                checkButton.setEnabled(false);
-                searchCandidateText.setEnabled(false);
-                searchCandidateComboBox.setEnabled(false);
-            }
+        public Void doInBackground() throws ClassNotFoundException, SQLException, IOException, InterruptedException, InvocationTargetException {
+            EventQueue.invokeAndWait(() -> {
+                // Set first, so clicks on either refresh icon are ignored while loading.
+                waiting = true;
+
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                tabbedPane.setEnabled(false);
+                if(refresh == 1) {
+                    detailsJobButton.setEnabled(false);
+                    cancelButton.setEnabled(false);
+                    searchRequestText.setEnabled(false);
+                    searchRequestComboBox.setEnabled(false);
+                }
+                else {
+                    detailsCandidateButton.setEnabled(false);
+                    checkButton.setEnabled(false);
+                    searchCandidateText.setEnabled(false);
+                    searchCandidateComboBox.setEnabled(false);
+                }
+            });
             
             String urlString = helper.getDomainName() + "clientsJobOrders.php?id=" + companyModel.id;
             ArrayList<JobOrderModel> jobOrderRefreshedModel = helper.getJobOrders(urlString);
             urlString = helper.getDomainName() + "candidatesFound.php?id=" + companyModel.id;
             ArrayList<CandidateModel> candidatesRefreshedModel = helper.getCandidates(urlString);
             urlString = helper.getDomainName() + "candidatesResumes.php?id=" + companyModel.id;
-            resumesModel = helper.getResumes(urlString);
+            ArrayList<ResumeModel> resumesRefreshedModel = helper.getResumes(urlString);
            
-            // New minus old candidate count. It is negative if candidates disappeared, and 0 also
-            // when equal numbers were added and removed.
-            int refreshedData = candidatesRefreshedModel.size() - candidatesModel.size();
-            jobOrderModel = jobOrderRefreshedModel;
-            candidatesModel = candidatesRefreshedModel;
+            // The lists are replaced and shown on the event thread, which reads them.
+            EventQueue.invokeAndWait(() -> {
+                // New minus old candidate count. It is 0 or less when none were added, and also
+                // when as many were removed as added.
+                int refreshedData = candidatesRefreshedModel.size() - candidatesModel.size();
+                jobOrderModel = jobOrderRefreshedModel;
+                candidatesModel = candidatesRefreshedModel;
+                resumesModel = resumesRefreshedModel;
+
+                // The table of the tab that started the refresh is rebuilt, which also updates its
+                // title. The other tab gets its count set from the new list directly.
+                if(refresh == 1) {
+                    setJobDataToTable();
+                    tabbedPane.setTitleAt(1,"Candidates Found (" + candidatesModel.size() + ")");
+                }
+                else {
+                    setCandidateDataToTable();
+                    tabbedPane.setTitleAt(0,"Your Job Requests (" + jobOrderModel.size() + ")");
+                }
+
+                String msg = "";
+                if(refreshedData <= 0) {
+                    msg = "No new candidates found yet!";
+                }
+                else {
+                    msg = refreshedData + " new candidates found.\nCheck your email for further information.";
+                }
+
+                JOptionPane.showMessageDialog(getContentPane(), msg);
+            });
             
+            return null;
+        }
+      
+        /**
+         * Unlocks the tab on the event thread once the task ends, and says so if it failed.
+         */
+        @Override
+        public void done() {
             waiting = false;
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             tabbedPane.setEnabled(true);
@@ -1633,35 +1690,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                 candidateScrollPane.getHorizontalScrollBar().setValue(0);
             }
             
-            String msg = "";
-            // With no change in count, no table is rebuilt here. The new lists show when a tab is
-            // next selected.
-            if(refreshedData == 0) {
-                msg = "No new candidates found yet!";
-            }
-            else {
-                // The table of the tab that started the refresh is rebuilt, which also updates its
-                // title. The other tab gets its count set from the new list directly.
-                if(refresh == 1) {
-                    setJobDataToTable();
-                    tabbedPane.setTitleAt(1,"Candidates Found (" + candidatesModel.size() + ")");
-                }
-                else {
-                    setCandidateDataToTable();
-                    tabbedPane.setTitleAt(0,"Your Job Requests (" + jobOrderModel.size() + ")");
-                }
-                    
-                msg = refreshedData + " new candidates found.\nCheck your email for further information.";
-            }
-            
-            JOptionPane.showMessageDialog(getContentPane(), msg);
-            
-            return null;
-        }
-      
-        @Override
-        public void done() {
-           
+            helper.showFailure(getContentPane(), this);
         }
     }
     

@@ -43,6 +43,7 @@ import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.assertj.swing.timing.Timeout;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -248,8 +249,9 @@ abstract class ClientTestBase {
         }
     }
 
+    /** Selects the tab once the tabs are enabled again, as a user waits for them. */
     void tab(FrameFixture home, int index) {
-        JTabbedPane tabs = home.tabbedPane().target();
+        JTabbedPane tabs = home.tabbedPane().requireEnabled(Timeout.timeout(WAIT)).target();
         Rectangle bounds = GuiActionRunner.execute(() -> tabs.getBoundsAt(index));
         click(tabs, (int) bounds.getCenterX(), (int) bounds.getCenterY());
     }

@@ -148,6 +148,29 @@ class RulesTest extends ClientTestBase {
     }
 
     @Test
+    void refreshShowsTheRequestsThatTheAgencyClosedAndAFailure() throws Exception {
+        FrameFixture home = login();
+        Files.writeString(data.resolve("jobOrders.txt"), file("jobOrders.txt").replace("1$pending$3$", "1$cancelled$3$"));
+        clickIcon(home);
+        answer();
+        answer("No new candidates found yet!");
+        assertThat(column(home, 2)).containsExactly("Accounting", "Sales");
+        assertThat(title(home, 0)).isEqualTo("Your Job Requests (2)");
+
+        String domain = System.getProperty("clients.domain");
+        System.setProperty("clients.domain", "http://localhost:1/");
+        try {
+            clickIcon(home);
+            answer();
+            answer("Please check your internet connection!");
+        } finally {
+            System.setProperty("clients.domain", domain);
+        }
+        tab(home, 1);
+        assertThat(column(home, 0)).hasSize(3);
+    }
+
+    @Test
     void homeShowsItsChecksAndTheServersErrorAnswers() throws Exception {
         FrameFixture home = login();
         click(home, "Cancel Job Request");
