@@ -148,6 +148,8 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
     
     private JTabbedPane tabbedPane; 
     
+    private static Home home;                           // Last window built with the models; main shows it.
+    
     /**
      * Constructor with parameters
      * @param companyModel
@@ -163,6 +165,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
         this.candidatesModel = candidatesModel;
         this.resumesModel = resumesModel;
         initComponents();
+        home = this;
     }
     
     /**
@@ -1702,7 +1705,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
         EventQueue.invokeLater(new Runnable() {
             @Override
             public void run() {
-                new Home().setVisible(true);
+                home.setVisible(true);
             }
         });
     }

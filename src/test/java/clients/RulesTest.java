@@ -3,6 +3,7 @@ package clients;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -168,6 +169,19 @@ class RulesTest extends ClientTestBase {
         }
         tab(home, 1);
         assertThat(column(home, 0)).hasSize(3);
+    }
+
+    @Test
+    void homeMainShowsTheWindowBuiltWithTheModels() throws Exception {
+        Helper helper = new Helper();
+        CompanyModel company = new CompanyModel();
+        company.id = 1;
+        ArrayList<JobOrderModel> jobs = helper.getJobOrders(helper.getDomainName() + "clientsJobOrders.php?id=1");
+        ArrayList<CandidateModel> candidates = helper.getCandidates(helper.getDomainName() + "candidatesFound.php?id=1");
+        ArrayList<ResumeModel> resumes = helper.getResumes(helper.getDomainName() + "candidatesResumes.php?id=1");
+        GuiActionRunner.execute(() -> new Home(company, jobs, candidates, resumes));
+        Home.main(null);
+        assertThat(title(frame(Home.class), 0)).isEqualTo("Your Job Requests (3)");
     }
 
     @Test
