@@ -1151,16 +1151,16 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                    // The same trimmed text that the server got.
                    if(update == 1) {
                        companyModel.pass = passText.getText().trim();
-
+                   
                        passText.setText("");
                        confPassText.setText("");
                    }
                    else {
                        companyModel.email = emailText.getText().trim();
-
+                   
                        emailText.setText("");
                    }
-
+               
                    JOptionPane.showMessageDialog(getContentPane(), response);
                 }
             });
@@ -1218,10 +1218,10 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                     // The position in the full list is found by id, because the table row only
                     // matches the filtered list.
                     int index = helper.getJobModelIndex(searchJobModel.get(requestTable.getSelectedRow()).jobOrderId, jobOrderModel);
-
+                
                     jobOrderModel.remove(index);
                     searchJobModel.remove(requestTable.getSelectedRow());
-
+         
                     setJobDataToTable();
                     JOptionPane.showMessageDialog(getContentPane(), response);
                 }
@@ -1282,7 +1282,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                     // points into the filtered list.
                     int index = helper.getCandidateModelIndex(searchCandidateModel.get(candidateTable.getSelectedRow()).candidateId, candidatesModel);
                     candidatesModel.remove(index);
-
+                
                     index = helper.getJobModelIndex(jobOrderId, jobOrderModel);
                     // A checked candidate uses up the job order, so the order leaves the local list
                     // too.
@@ -1323,7 +1323,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                 // is next selected.
                 EventQueue.invokeAndWait(() -> {
                     tabbedPane.setTitleAt(0,"Your Job Requests (" + jobOrderModel.size() + ")");
-
+                
                     setCandidateDataToTable();
                     JOptionPane.showMessageDialog(getContentPane(), response);
                 });
@@ -1383,7 +1383,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                 else {
                     int index = helper.getCandidateModelIndex(searchCandidateModel.get(candidateTable.getSelectedRow()).candidateId, candidatesModel);
                     candidatesModel.remove(index);
-
+                    
                     setCandidateDataToTable();
                     JOptionPane.showMessageDialog(getContentPane(), response);
                 }
@@ -1604,7 +1604,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
             EventQueue.invokeAndWait(() -> {
                 // Set first, so clicks on either refresh icon are ignored while loading.
                 waiting = true;
-
+            
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 tabbedPane.setEnabled(false);
                 if(refresh == 1) {
@@ -1636,7 +1636,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                 jobOrderModel = jobOrderRefreshedModel;
                 candidatesModel = candidatesRefreshedModel;
                 resumesModel = resumesRefreshedModel;
-
+            
                 // The table of the tab that started the refresh is rebuilt, which also updates its
                 // title. The other tab gets its count set from the new list directly.
                 if(refresh == 1) {
