@@ -1316,7 +1316,7 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
                     }
                     
                 } catch (MessagingException ex) {
-                    Logger.getLogger(CandidateDetails.class.getName()).log(Level.SEVERE, null, ex);
+                    Logger.getLogger(Home.class.getName()).log(Level.SEVERE, null, ex);
                 }
                 
                 // The job request table itself is not rebuilt here. It is refilled when that tab
