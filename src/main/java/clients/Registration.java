@@ -238,7 +238,7 @@ public class Registration extends JFrame {
                         } else {
                             int dialogButton = JOptionPane.YES_NO_OPTION;
                             int dialogResult = JOptionPane.showConfirmDialog(null, "Are you sure you want to register?", "Confirmation", dialogButton);
-                            if (dialogResult == 0) {
+                            if (dialogResult == JOptionPane.YES_OPTION) {
                                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                                 progressTask = new ProgressTask();
                                 progressTask.execute();
