@@ -217,7 +217,7 @@ public class Helper {
             ResumeModel item = new ResumeModel();
             int i = 0;
             item.id = Long.parseLong(fields[i++]);
-            item.commomDuties = fields[i++];
+            item.commonDuties = fields[i++];
             item.careerOpportunities = fields[i++];
             item.educationalRequirements = fields[i++];
             item.salaryRanges = fields[i++];

@@ -70,7 +70,7 @@ public class ResumeFrame extends JFrame {
 
         String names[] = {"Common Duties", "Career Opportunities", "Educational Requirements", "Salary Ranges",
             "Experience Requirements"};
-        Object values[] = {resume.commomDuties, resume.careerOpportunities, resume.educationalRequirements,
+        Object values[] = {resume.commonDuties, resume.careerOpportunities, resume.educationalRequirements,
             resume.salaryRanges, resume.experienceRequirements};
         helper.addDetails(detailsPanel, names, values, 0, 2, 18, width, height);
 

@@ -3,7 +3,7 @@ package clients;
 public class ResumeModel {
 
     public long id;
-    public String commomDuties;
+    public String commonDuties;
     public String careerOpportunities;
     public String educationalRequirements;
     public String salaryRanges;
