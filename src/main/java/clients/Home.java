@@ -486,15 +486,15 @@ public class Home extends javax.swing.JFrame implements ChangeListener{
 
                                 // If no resume has this candidateId, an empty ResumeModel is
                                 // passed to ResumeFrame.
-                                ResumeModel _temp = new ResumeModel();
+                                ResumeModel resume = new ResumeModel();
                                 for(ResumeModel resumeItem : resumesModel) {
                                     if(temp.candidateId == resumeItem.candidateId) {
-                                         _temp = resumeItem;
+                                         resume = resumeItem;
                                          break;
                                     }
                                 }
 
-                                new ResumeFrame(_temp);                             // Initialize.
+                                new ResumeFrame(resume);                             // Initialize.
                                 ResumeFrame.main(null);
                                 dispose();
                             }
