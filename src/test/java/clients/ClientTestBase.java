@@ -133,6 +133,17 @@ abstract class ClientTestBase {
         }).withTimeout(WAIT).using(robot);
     }
 
+    /** Runs the steps with the system property set to the value, then sets it back. */
+    void withProperty(String name, String value, Runnable steps) {
+        String old = System.getProperty(name);
+        System.setProperty(name, value);
+        try {
+            steps.run();
+        } finally {
+            System.setProperty(name, old);
+        }
+    }
+
     /** Checks the message shown, if one is given, and closes it with Yes or OK. */
     void answer(String message) {
         JOptionPaneFixture pane = JOptionPaneFinder.findOptionPane().withTimeout(WAIT).using(robot);

@@ -194,9 +194,7 @@ class JobsTest extends ClientTestBase {
     void changePassword() throws Exception {
         FrameFixture home = login();
         tab(home, 3);
-        List<JPasswordField> fields = all(home.target(), JPasswordField.class);
-        type(fields.get(0), "newpass");
-        type(fields.get(1), "newpass");
+        fill(all(home.target(), JPasswordField.class), "newpass", "newpass");
         click(home, "Change", 0);
         answer();
         answer("Your password has been changed!");

@@ -56,8 +56,8 @@ class RulesTest extends ClientTestBase {
     @Test
     void helperParsesListAnswersKeepingEmptyFieldsAndNumbers() throws Exception {
         Helper helper = new Helper();
-        List<JobOrderModel> jobs = helper.getJobOrders(helper.getDomainName() + "clientsJobOrders.php?id=1");
-        JobOrderModel accounting = jobs.get(helper.getJobModelIndex(2, new java.util.ArrayList<>(jobs)));
+        ArrayList<JobOrderModel> jobs = helper.getJobOrders(helper.getDomainName() + "clientsJobOrders.php?id=1");
+        JobOrderModel accounting = jobs.get(helper.getJobModelIndex(2, jobs));
         assertThat(accounting.department).isEqualTo("Accounting");
         assertThat(accounting.bonuses).isEmpty();
         assertThat(accounting.salary).isEqualTo(1300.0);
@@ -91,14 +91,10 @@ class RulesTest extends ClientTestBase {
         answer("No empty fields allowed!");
         login(main, "acme", "wrong");
         answer("Wrong username or password!");
-        String domain = System.getProperty("clients.domain");
-        System.setProperty("clients.domain", "http://localhost:1/");
-        try {
+        withProperty("clients.domain", "http://localhost:1/", () -> {
             click(main, "Login");
             answer("Please check your internet connection!");
-        } finally {
-            System.setProperty("clients.domain", domain);
-        }
+        });
     }
 
     @Test
@@ -124,9 +120,7 @@ class RulesTest extends ClientTestBase {
 
     @Test
     void registrationAndForgotAccountShowAMailFailureAndUnlockTheForm() {
-        String port = System.getProperty("mail.smtp.port");
-        System.setProperty("mail.smtp.port", "1");
-        try {
+        withProperty("mail.smtp.port", "1", () -> {
             click(start(), "Register");
             FrameFixture registration = frame(Registration.class);
             List<JTextComponent> fields = all(registration.target(), JTextComponent.class);
@@ -143,9 +137,7 @@ class RulesTest extends ClientTestBase {
             click(forgot, "Retrieve");
             answer("Please check your internet connection!");
             forgot.textBox().requireEnabled();
-        } finally {
-            System.setProperty("mail.smtp.port", port);
-        }
+        });
     }
 
     @Test
@@ -158,15 +150,11 @@ class RulesTest extends ClientTestBase {
         assertThat(column(home, 2)).containsExactly("Accounting", "Sales");
         assertThat(title(home, 0)).isEqualTo("Your Job Requests (2)");
 
-        String domain = System.getProperty("clients.domain");
-        System.setProperty("clients.domain", "http://localhost:1/");
-        try {
+        withProperty("clients.domain", "http://localhost:1/", () -> {
             clickIcon(home);
             answer();
             answer("Please check your internet connection!");
-        } finally {
-            System.setProperty("clients.domain", domain);
-        }
+        });
         tab(home, 1);
         assertThat(column(home, 0)).hasSize(3);
     }
